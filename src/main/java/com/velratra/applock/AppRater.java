@@ -1,0 +1,100 @@
+package com.velratra.applock;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class AppRater {	
+	 public static void promptIfDue(final Context context, boolean finishActivity) {		
+		 final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		 if (prefs.getBoolean("dontshowagain", false)) { 
+			 if(finishActivity){
+				 Activity activity = (Activity) context;
+				 activity.finish();
+			 }
+			 return;
+		 }
+		 
+		 SharedPreferences.Editor editor = prefs.edit();
+		 
+		 long launch_count = prefs.getLong("launch_count", 0) + 1;
+		 editor.putLong("launch_count", launch_count);
+
+		 Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+		 if(date_firstLaunch == 0){
+			 date_firstLaunch = System.currentTimeMillis();
+			 editor.putLong("date_firstlaunch", date_firstLaunch);
+		 }
+		 if (launch_count >= 10){
+			 if(System.currentTimeMillis() >= date_firstLaunch + 0){
+				 showRateDialog(context, editor, finishActivity);
+			 }
+		}else if(finishActivity){
+			Activity a = (Activity) context;
+			a.finish();
+		}
+		editor.commit();
+	 }
+	
+	public static void showRateDialog(final Context context, final SharedPreferences.Editor editor, final boolean finishOnDismiss) {
+	    final Dialog dialog = new Dialog(context);
+	    dialog.setTitle("Rate App Lock");
+	    
+	    LinearLayout ll = new LinearLayout(context);
+	    ll.setOrientation(LinearLayout.VERTICAL);
+
+	    TextView tv = new TextView(context);
+	    tv.setTextColor(Color.WHITE);
+	    tv.setText("If you enjoy using App Lock, please take a moment to rate it. Thanks for your support!");
+	    tv.setWidth(240);
+	    tv.setPadding(4, 0, 4, 10);
+	    ll.addView(tv);
+	    
+	    Button b1 = new Button(context);
+	    b1.setText("Rate App Lock");
+	    b1.setOnClickListener(new View.OnClickListener() {
+	        @Override
+	        public void onClick(View v) {
+	        	if(editor != null){
+		            editor.putBoolean("dontshowagain", true);
+		            editor.commit();
+	        	}
+	        	
+	            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.velratra.applock")));
+	            dialog.dismiss();
+	        }
+	    });        
+	    ll.addView(b1);
+
+	    Button b2 = new Button(context);
+	    b2.setText("Remind me later");
+	    b2.setOnClickListener(new View.OnClickListener() {
+	        @Override
+	        public void onClick(View v) {
+	            dialog.dismiss();
+	        }
+	    });
+	    ll.addView(b2);
+
+	    dialog.setContentView(ll);
+	    if(finishOnDismiss){
+	        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					Activity activity = (Activity) context;
+					activity.finish();
+				}
+			});
+	    }     
+	    dialog.show();        
+	}
+}
