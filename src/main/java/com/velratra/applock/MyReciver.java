@@ -9,7 +9,7 @@ import com.velratra.applock.helper.AppUtils;
 public class MyReciver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		context.startService(new Intent(context, ReciverService.class));
+		context.startService(new Intent(context, CheckLockService.class));
 		AppUtils.setServiceEnabled(context, LockPrefs.isEnabled(context));
 	}
 }
