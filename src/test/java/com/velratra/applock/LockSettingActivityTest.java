@@ -111,6 +111,16 @@ public class LockSettingActivityTest {
 		Intent create = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NumLockActivity.class.getName(), create.getComponent().getClassName());
 		assertEquals("CreatePassword", create.getStringExtra("LockingMode"));
+
+		LockPrefs.setLockStyle(app, 1);
+		app.getSharedPreferences(LockPatternActivity.class.getName(), 0).edit()
+				.putString(LockPatternActivity.KEY_PATTERN, "saved").commit();
+		activity.findViewById(R.id.setPatternButton).performClick();
+		current = shadowOf(activity).getNextStartedActivity();
+		assertNull(current.getSerializableExtra(LockPatternActivity.EXTRA_MODE));
+		shadowOf(activity).receiveResult(current, Activity.RESULT_OK, null);
+		assertEquals(LockPatternActivity.Mode.CreatePattern,
+				shadowOf(activity).getNextStartedActivity().getSerializableExtra(LockPatternActivity.EXTRA_MODE));
 	}
 
 	@Test
