@@ -3,6 +3,7 @@ package com.velratra.applock;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.ViewGroup.LayoutParams;
@@ -106,12 +107,14 @@ public class AppListActivity extends Activity {
 			textView.setPadding(5, 5, 5, 5);
 			textView.setTextColor(Color.WHITE);
 			textView.setText(appInfo.getAppName());
-			textView.setTextSize(AppUtils.dpToPx(7, this));
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.dpToPx(7, this));
 			final CheckBox checkBox = new CheckBox(this);
 			checkBox.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.MATCH_PARENT));
 			checkBox.setGravity(Gravity.CENTER);
 			checkBox.setId(55555555);
+			// Every row shares this id, so the row's state comes from LockPrefs and is not restored.
+			checkBox.setSaveEnabled(false);
 			// The saved state is applied before the listener is attached, so this setChecked
 			// neither writes to LockPrefs nor shows a toast.
 			boolean appLocked = LockPrefs.isAppLocked(this,

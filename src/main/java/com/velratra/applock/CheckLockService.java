@@ -17,6 +17,7 @@ import java.util.TimerTask;
 public class CheckLockService extends Service {
 
 	private Timer lockTimer = new Timer();
+	private boolean lockCheckScheduled;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -31,9 +32,11 @@ public class CheckLockService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		final int superValue = super.onStartCommand(intent, flags, startId);
-		// Each start schedules another task on the same Timer, so a second start gives two checks
-		// per period.
-		scheduleLockCheck(intent);
+		// Only the first start schedules the check; a later start leaves the one task running.
+		if (!lockCheckScheduled) {
+			lockCheckScheduled = true;
+			scheduleLockCheck(intent);
+		}
 		return superValue;
 	}
 

@@ -282,7 +282,8 @@ public class LockSettingActivity extends Activity {
 		
 		if (lockTypeSpinner.getSelectedItemPosition() == 0) {
 			String password = LockPrefs.getPassword(this);
-			if (password == null) {
+			if (password == null && getSharedPreferences(LockPatternActivity.class.getName(), 0)
+					.getString(LockPatternActivity.KEY_PATTERN, null) != null) {
 				lockTypeSpinner.setSelection(1);
 				LockPrefs.setLockStyle(this, 1);
 			}
@@ -290,7 +291,7 @@ public class LockSettingActivity extends Activity {
 		}else if(lockTypeSpinner.getSelectedItemPosition() == 1){
 			SharedPreferences sp = this.getSharedPreferences(LockPatternActivity.class.getName(), 0);
 			String pass = sp.getString(LockPatternActivity.KEY_PATTERN, null);
-			if(pass == null){
+			if(pass == null && LockPrefs.getPassword(this) != null){
 				lockTypeSpinner.setSelection(0);
 				LockPrefs.setLockStyle(this, 2);
 			}

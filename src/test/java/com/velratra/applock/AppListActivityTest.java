@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,17 @@ public class AppListActivityTest {
 		zebra.getChildAt(1).performClick();
 		assertFalse(LockPrefs.isAppLocked(app, "com.example.zebra"));
 		assertEquals("Zebra App Unlocked", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recreatingTheListKeepsEachAppsLock() {
+		installLaunchable("com.example.zebra", "Zebra");
+		installLaunchable("com.example.atlas", "Atlas");
+		LockPrefs.addLockedApp(app, "com.example.atlas");
+		ActivityController<AppListActivity> controller = Robolectric.buildActivity(AppListActivity.class).setup();
+
+		controller.recreate();
+		assertTrue(LockPrefs.isAppLocked(app, "com.example.atlas"));
+		assertFalse(LockPrefs.isAppLocked(app, "com.example.zebra"));
 	}
 }

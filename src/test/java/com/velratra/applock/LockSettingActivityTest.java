@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockSettingActivityTest {
@@ -98,6 +99,19 @@ public class LockSettingActivityTest {
 		assertEquals(2, LockPrefs.getLockStyle(app));
 		assertEquals("Change Password", setButton.getText().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void backingOutOfSetupWithNothingStoredOpensNoOtherSetup() {
+		ActivityController<LockSettingActivity> controller = Robolectric.buildActivity(LockSettingActivity.class).setup();
+		LockSettingActivity activity = controller.get();
+		started(activity);
+
+		((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+		assertEquals(1, started(activity).size());
+		controller.pause().resume();
+		assertEquals(0, started(activity).size());
+		assertEquals(1, LockPrefs.getLockStyle(app));
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class SeparatorView extends View{
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		setMeasuredDimension(widthMeasureSpec, 2);
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 2);
 	}
 	
 	@Override
