@@ -17,8 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velratra.applock.customviews.SeparatorView;
 import com.velratra.applock.helper.AdHelper;
 import com.velratra.applock.helper.AppUtils;
@@ -32,8 +32,8 @@ import java.util.ArrayList;
  */
 public class AppListActivity extends Activity {
 
-	private d_2 adView;
-	private e_2 interstitialAd;
+	private AdView adView;
+	private InterstitialAd interstitialAd;
 	private LinearLayout mainLayout;
 
 	@Override
@@ -42,10 +42,10 @@ public class AppListActivity extends Activity {
 		setContentView(R.layout.lock_list_layout);
 		adView = AdHelper.createBanner(this);
 		interstitialAd = AdHelper.createInterstitial(this);
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 		// adHolder and mainLayout come from lock_list_layout, so setContentView must run before
@@ -59,12 +59,12 @@ public class AppListActivity extends Activity {
 
 	@Override
 	public void finish() {
-		// interstitialAd.b() runs only when interstitialAd.a() is true and AdHelper.isForeground
+		// interstitialAd.show() runs only when isLoaded() is true and AdHelper.isForeground
 		// reports this package. super.finish() runs in every case.
-		if (interstitialAd.a()
+		if (interstitialAd.isLoaded()
 				&& AdHelper.isForeground(getApplicationContext(),
 						getPackageName())) {
-			interstitialAd.b();
+			interstitialAd.show();
 		}
 		super.finish();
 	}
@@ -173,7 +173,7 @@ public class AppListActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -181,7 +181,7 @@ public class AppListActivity extends Activity {
 	protected void onPause() {
 		// The banner is called before super.onPause, while onResume calls it after super.onResume.
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -189,7 +189,7 @@ public class AppListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}

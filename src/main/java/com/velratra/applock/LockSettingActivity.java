@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewSwitcher;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velratra.applock.helper.AdHelper;
 import com.velratra.applock.helper.AppUtils;
 
@@ -28,8 +28,8 @@ public class LockSettingActivity extends Activity {
 	private Button lockAppsButton;
 	private Spinner lockTypeSpinner;
 	private TextView passwordText;
-	private e_2 interstitialAd;
-	private d_2 bannerAd;
+	private InterstitialAd interstitialAd;
+	private AdView bannerAd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class LockSettingActivity extends Activity {
 		interstitialAd = AdHelper.createInterstitial(this);
 		bannerAd = AdHelper.createBanner(this);
 
-		interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 
@@ -252,8 +252,8 @@ public class LockSettingActivity extends Activity {
 			if (resultCode == Activity.RESULT_CANCELED) {
 				this.finish();
 			}else{
-				if(interstitialAd.a() && AdHelper.isForeground(getApplicationContext(), getPackageName())){
-					interstitialAd.b();
+				if(interstitialAd.isLoaded() && AdHelper.isForeground(getApplicationContext(), getPackageName())){
+					interstitialAd.show();
 				}
 			}
 		}
@@ -277,7 +277,7 @@ public class LockSettingActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (bannerAd != null) {
-	      bannerAd.c();
+	      bannerAd.resume();
 	    }
 		
 		if (lockTypeSpinner.getSelectedItemPosition() == 0) {
@@ -300,14 +300,14 @@ public class LockSettingActivity extends Activity {
 	@Override
 	protected void onPause() {
 	    if (bannerAd != null) {
-	      bannerAd.b();
+	      bannerAd.pause();
 	    }
 	    super.onPause();
 	}
 	@Override
 	protected void onDestroy() {
 		if (bannerAd != null) {
-		      bannerAd.a();
+		      bannerAd.destroy();
 		}
 		super.onDestroy();
 	}

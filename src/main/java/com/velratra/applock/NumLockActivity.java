@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdView;
 import com.velratra.applock.helper.AdHelper;
 import com.velratra.applock.helper.AppUtils;
 
@@ -22,7 +22,7 @@ public class NumLockActivity extends Activity {
 	private Button confirmButton;
 	private Button cancelButton;
 	private String lockingMode;
-	private d_2 bannerAd;
+	private AdView bannerAd;
 	private String password;
 	private boolean activityLtas;
 
@@ -122,7 +122,7 @@ public class NumLockActivity extends Activity {
 		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 				.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 		if (bannerAd != null) {
-			bannerAd.a();
+			bannerAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -131,14 +131,14 @@ public class NumLockActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.resume();
 		}
 	}
 
 	@Override
 	protected void onPause() {
 		if (bannerAd != null) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 		super.onPause();
 	}

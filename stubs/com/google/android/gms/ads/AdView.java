@@ -2,10 +2,18 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.TextView;
 
-public class AdView extends d_2 {
+/** The banner: a plain placeholder view. */
+public class AdView extends TextView {
 	public AdView(Context context) {
 		super(context);
+		setText("Ad");
+		setGravity(Gravity.CENTER);
+		setTextColor(Color.BLACK);
+		setBackgroundColor(Color.LTGRAY);
 	}
 
 	public void setAdSize(AdSize size) {
@@ -16,5 +24,14 @@ public class AdView extends d_2 {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void destroy() {
+	}
+
+	public void pause() {
+	}
+
+	public void resume() {
 	}
 }

@@ -3,7 +3,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends e_2 {
+/** The interstitial: no ad ever loads, so isLoaded() is always false. */
+public class InterstitialAd {
 	public InterstitialAd(Context context) {
 	}
 
@@ -11,5 +12,15 @@ public class InterstitialAd extends e_2 {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
 	}
 }

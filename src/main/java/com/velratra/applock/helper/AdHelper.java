@@ -32,7 +32,7 @@ public class AdHelper {
 	 */
 	public static AdView createBanner(Context context) {
 		AdView adView = new AdView(context);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(context.getResources().getString(R.string.admob_banner_home_id));
 		AdRequest adRequest = buildAdRequest();
 		adView.loadAd(adRequest);

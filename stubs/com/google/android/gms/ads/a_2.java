@@ -1,8 +1,0 @@
-// Stand-in for the ads SDK, which no registry serves: no ad ever loads.
-package com.google.android.gms.ads;
-
-/** The ad listener; the activities override a(). */
-public class a_2 {
-	public void a() {
-	}
-}
