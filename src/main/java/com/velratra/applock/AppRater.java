@@ -59,9 +59,9 @@ public class AppRater {
 	    tv.setPadding(4, 0, 4, 10);
 	    ll.addView(tv);
 	    
-	    Button b1 = new Button(context);
-	    b1.setText("Rate App Lock");
-	    b1.setOnClickListener(new View.OnClickListener() {
+	    Button rateButton = new Button(context);
+	    rateButton.setText("Rate App Lock");
+	    rateButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	        	if(editor != null){
@@ -73,17 +73,17 @@ public class AppRater {
 	            dialog.dismiss();
 	        }
 	    });        
-	    ll.addView(b1);
+	    ll.addView(rateButton);
 
-	    Button b2 = new Button(context);
-	    b2.setText("Remind me later");
-	    b2.setOnClickListener(new View.OnClickListener() {
+	    Button remindLaterButton = new Button(context);
+	    remindLaterButton.setText("Remind me later");
+	    remindLaterButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {
 	            dialog.dismiss();
 	        }
 	    });
-	    ll.addView(b2);
+	    ll.addView(remindLaterButton);
 
 	    dialog.setContentView(ll);
 	    if(finishOnDismiss){

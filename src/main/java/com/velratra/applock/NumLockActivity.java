@@ -24,7 +24,7 @@ public class NumLockActivity extends Activity {
 	private String lockingMode;
 	private AdView bannerAd;
 	private String password;
-	private boolean activityLtas;
+	private boolean locking;
 
 	@Override
 	public void onCreate(Bundle bundle) {
@@ -32,7 +32,7 @@ public class NumLockActivity extends Activity {
 
 		Intent intent = getIntent();
 		lockingMode = intent.getStringExtra("LockingMode");
-		activityLtas = intent.getBooleanExtra("lockingActivity", false);
+		locking = intent.getBooleanExtra("lockingActivity", false);
 
 		if (lockingMode == null) {
 			lockingMode = "ComaprePassword";
@@ -90,7 +90,7 @@ public class NumLockActivity extends Activity {
 				} else {
 					if (passwordField.getText().toString().equals(password)) {
 						setResult(Activity.RESULT_OK);
-						if (activityLtas) {
+						if (locking) {
 							LockPrefs.setAllowRunning(NumLockActivity.this, true);
 							Intent i = new Intent(NumLockActivity.this, DialogShowingActivity.class);
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -146,7 +146,7 @@ public class NumLockActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is blocked while this screen guards a locked app
-		if(keyCode == KeyEvent.KEYCODE_BACK && activityLtas){
+		if(keyCode == KeyEvent.KEYCODE_BACK && locking){
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -87,42 +87,42 @@ public class AppUtils {
 	}	
 	
 	public static void setServiceEnabled(Context context, boolean enable) {
-		Intent accelServiceIntent = new Intent(context, CheckLockService.class);
+		Intent lockServiceIntent = new Intent(context, CheckLockService.class);
 		 
 		if (enable) {
 		    if (!isServiceRunning(context)) {
-			      context.startService(accelServiceIntent);
+			      context.startService(lockServiceIntent);
 		    }
 		} else {
 		    if (isServiceRunning(context)) {
-		    	context.stopService(accelServiceIntent);
+		    	context.stopService(lockServiceIntent);
 		    }
 		}
 	}
 	
 	public static void startLockService(Context context) {
-		Intent accelServiceIntent = new Intent(context, CheckLockService.class);
+		Intent lockServiceIntent = new Intent(context, CheckLockService.class);
 		 
 		if (!isServiceRunning(context)) {
-			context.startService(accelServiceIntent);
+			context.startService(lockServiceIntent);
 		}
 	}
 	
 	public static void stopLockService(Context context) {
-		Intent accelServiceIntent = new Intent(context, CheckLockService.class);
+		Intent lockServiceIntent = new Intent(context, CheckLockService.class);
 		 
 		if (isServiceRunning(context)) {
-			context.stopService(accelServiceIntent);
+			context.stopService(lockServiceIntent);
 		}
 	}
 	
-    public static ArrayList<AppInfo> getLaunchableApps(boolean listAllApps, Context cc) { 
+    public static ArrayList<AppInfo> getLaunchableApps(boolean listAllApps, Context context) { 
         final ArrayList<AppInfo> list = new ArrayList<AppInfo>();
         
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         
-        final PackageManager pm = cc.getPackageManager();
+        final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
         for (int i = 0; i < resolveInfos.size(); i++) {
             ResolveInfo info = resolveInfos.get(i);
@@ -138,8 +138,8 @@ public class AppUtils {
         return list;
     }
     
-    public static void showAlert(Context cc, String msg) {
-    	 AlertDialog alertDialog = new AlertDialog.Builder(cc).create();
+    public static void showAlert(Context context, String msg) {
+    	 AlertDialog alertDialog = new AlertDialog.Builder(context).create();
          alertDialog.setTitle("Alert Dialog");
          alertDialog.setMessage(msg);
          alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
@@ -150,8 +150,8 @@ public class AppUtils {
          alertDialog.show();
     }
 
-    public static int dpToPx(int dp, Context cc){
-		DisplayMetrics displayMetrics = cc.getResources().getDisplayMetrics();
+    public static int dpToPx(int dp, Context context){
+		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 	    int px = Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
 	    return px;
 	}
