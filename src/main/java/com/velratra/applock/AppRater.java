@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 public class AppRater {	
 	 public static void promptIfDue(final Context context, boolean finishActivity) {		
-		 final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		 final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		 if (prefs.getBoolean("dontshowagain", false)) { 
 			 if(finishActivity){
 				 Activity activity = (Activity) context;

@@ -47,15 +47,11 @@ public class ExitActivity extends Activity implements AnimationListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_exit);
-		int adBitmapOne = R.drawable.facny_text_icon;
-		int adBitmapTwo = R.drawable.ad_pencil_sketch;
-		int adBitmapThree = R.drawable.pink_keyboard_icon;
-		int adBitmapFour = R.drawable.talking_sms_icon;
 		adBitmaps = new Bitmap[] {
-				BitmapFactory.decodeResource(getResources(), adBitmapOne),
-				BitmapFactory.decodeResource(getResources(), adBitmapTwo),
-				BitmapFactory.decodeResource(getResources(), adBitmapThree),
-				BitmapFactory.decodeResource(getResources(), adBitmapFour) };
+				BitmapFactory.decodeResource(getResources(), R.drawable.facny_text_icon),
+				BitmapFactory.decodeResource(getResources(), R.drawable.ad_pencil_sketch),
+				BitmapFactory.decodeResource(getResources(), R.drawable.pink_keyboard_icon),
+				BitmapFactory.decodeResource(getResources(), R.drawable.talking_sms_icon) };
 		zoomInAnim = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
 		// Both animations report to this activity, and onAnimationEnd starts the other one, so the
 		// tiles zoom in and out for as long as the screen lives.
@@ -131,10 +127,9 @@ public class ExitActivity extends Activity implements AnimationListener {
 		// Decoding waits for a focus change because the view has no size before layout. The bitmap
 		// is static, so it is decoded once per process at the first size seen and reused by later
 		// instances.
-		int bgResId = R.drawable.exit_bg;
 		if (exitBackground == null) {
 			exitBackground = AppUtils.decodeSampledBitmap(getResources(),
-					bgResId, exitBgView.getWidth(), exitBgView.getHeight());
+					R.drawable.exit_bg, exitBgView.getWidth(), exitBgView.getHeight());
 		}
 		if (exitBackground != null) {
 			exitBgView.setImageBitmap(exitBackground);

@@ -38,7 +38,7 @@ public class LockPatternActivity extends Activity implements LockPatternView.OnP
 		super.onCreate(bundle);
 		setContentView(R.layout.lock_pattern_layout);
 
-		prefs = getSharedPreferences(LockPatternActivity.class.getName(), 0);
+		prefs = getSharedPreferences(LockPatternActivity.class.getName(), MODE_PRIVATE);
 		Intent intent = getIntent();
 		creating = intent.getSerializableExtra(EXTRA_MODE) == Mode.CreatePattern
 				|| prefs.getString(KEY_PATTERN, null) == null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 
 public class LockPrefs {
@@ -42,7 +42,7 @@ public class LockPrefs {
 	public static void logLockedApps(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(prefsName,
 				Context.MODE_MULTI_PROCESS);
-		HashMap<String, ?> apps = (HashMap<String, ?>) sp.getAll();
+		Map<String, ?> apps = sp.getAll();
 		Set<String> keys = apps.keySet();
 		for (String key : keys) {
 			Log.d("Locking Apps", key);

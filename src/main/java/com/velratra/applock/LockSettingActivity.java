@@ -90,7 +90,7 @@ public class LockSettingActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		Intent i = new Intent(this, ExitActivity.class);
-		this.startActivityForResult(i, ExitActivity.RESULT_DISMISS);;
+		this.startActivityForResult(i, ExitActivity.RESULT_DISMISS);
 	}
 
 	private void setupListeners() {
@@ -99,9 +99,9 @@ public class LockSettingActivity extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int pos, long id) {
-						if ((TextView) parent.getChildAt(0) != null) {
+						if (parent.getChildAt(0) != null) {
 							((TextView) parent.getChildAt(0))
-									.setTextColor(Color.rgb(255, 255, 255));
+									.setTextColor(Color.WHITE);
 						}
 
 						if (pos == 0) {
@@ -122,7 +122,7 @@ public class LockSettingActivity extends Activity {
 							LockPrefs.setLockStyle(LockSettingActivity.this,
 									1);
 							if (getSharedPreferences(
-									LockPatternActivity.class.getName(), 0)
+									LockPatternActivity.class.getName(), MODE_PRIVATE)
 									.getString(LockPatternActivity.KEY_PATTERN, null) == null) {
 								launchPatternSetup();
 							}
@@ -198,7 +198,7 @@ public class LockSettingActivity extends Activity {
 	}
 
 	private void launchPatternSetup() {
-		String pattern = getSharedPreferences(LockPatternActivity.class.getName(), 0).getString(LockPatternActivity.KEY_PATTERN, null);
+		String pattern = getSharedPreferences(LockPatternActivity.class.getName(), MODE_PRIVATE).getString(LockPatternActivity.KEY_PATTERN, null);
 
 		Intent lockPatternIntent = new Intent(this, LockPatternActivity.class);
 
@@ -214,7 +214,7 @@ public class LockSettingActivity extends Activity {
 
 	private void launchPattern() {
 		String pattern = getSharedPreferences(
-						LockPatternActivity.class.getName(), 0).getString(
+						LockPatternActivity.class.getName(), MODE_PRIVATE).getString(
 						LockPatternActivity.KEY_PATTERN, null);
 
 		Intent lockPatternIntent = new Intent(this, LockPatternActivity.class);
@@ -282,14 +282,14 @@ public class LockSettingActivity extends Activity {
 		
 		if (lockTypeSpinner.getSelectedItemPosition() == 0) {
 			String password = LockPrefs.getPassword(this);
-			if (password == null && getSharedPreferences(LockPatternActivity.class.getName(), 0)
+			if (password == null && getSharedPreferences(LockPatternActivity.class.getName(), MODE_PRIVATE)
 					.getString(LockPatternActivity.KEY_PATTERN, null) != null) {
 				lockTypeSpinner.setSelection(1);
 				LockPrefs.setLockStyle(this, 1);
 			}
 
 		}else if(lockTypeSpinner.getSelectedItemPosition() == 1){
-			SharedPreferences sp = this.getSharedPreferences(LockPatternActivity.class.getName(), 0);
+			SharedPreferences sp = this.getSharedPreferences(LockPatternActivity.class.getName(), MODE_PRIVATE);
 			String pass = sp.getString(LockPatternActivity.KEY_PATTERN, null);
 			if(pass == null && LockPrefs.getPassword(this) != null){
 				lockTypeSpinner.setSelection(0);

@@ -80,7 +80,7 @@ public class NumLockActivity extends Activity {
 						} else {
 							LockPrefs.setPassword(NumLockActivity.this,
 									passwordField.getText().toString());
-							setResult(-1);
+							setResult(Activity.RESULT_OK);
 							finish();
 						}
 					} else {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,7 +40,7 @@ public class AppRaterTest {
 
 	@Test
 	public void promptsFromTheTenthUnlockUntilRated() {
-		app.getSharedPreferences("apprater", 0).edit().putLong("launch_count", 8).commit();
+		app.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putLong("launch_count", 8).commit();
 		DialogShowingActivity activity = Robolectric.setupActivity(DialogShowingActivity.class);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(activity.isFinishing());

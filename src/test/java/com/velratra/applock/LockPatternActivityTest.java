@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -49,7 +50,7 @@ public class LockPatternActivityTest {
 	}
 
 	private static String savedPattern() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(LockPatternActivity.class.getName(), 0)
+		return RuntimeEnvironment.getApplication().getSharedPreferences(LockPatternActivity.class.getName(), Context.MODE_PRIVATE)
 				.getString(LockPatternActivity.KEY_PATTERN, null);
 	}
 

@@ -70,7 +70,7 @@ public class LockSettingActivityTest {
 	@Test
 	public void laterStartWithPatternLockAsksForThePattern() {
 		LockPrefs.setLockStyle(app, 1);
-		app.getSharedPreferences(LockPatternActivity.class.getName(), 0).edit()
+		app.getSharedPreferences(LockPatternActivity.class.getName(), Context.MODE_PRIVATE).edit()
 				.putString(LockPatternActivity.KEY_PATTERN, "saved").commit();
 		LockSettingActivity activity = Robolectric.setupActivity(LockSettingActivity.class);
 
@@ -127,7 +127,7 @@ public class LockSettingActivityTest {
 		assertEquals("CreatePassword", create.getStringExtra("LockingMode"));
 
 		LockPrefs.setLockStyle(app, 1);
-		app.getSharedPreferences(LockPatternActivity.class.getName(), 0).edit()
+		app.getSharedPreferences(LockPatternActivity.class.getName(), Context.MODE_PRIVATE).edit()
 				.putString(LockPatternActivity.KEY_PATTERN, "saved").commit();
 		activity.findViewById(R.id.setPatternButton).performClick();
 		current = shadowOf(activity).getNextStartedActivity();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -87,8 +86,8 @@ public class BackgroundImageView extends View {
     	
     	if(cachedBitmap!=null){
     		
-    		Float width=Float.parseFloat(getWidth()+"");
-        	Float height=Float.parseFloat(getHeight()+"");
+    		float width=getWidth();
+        	float height=getHeight();
         	
         	Matrix mat;
     	if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -108,11 +107,6 @@ public class BackgroundImageView extends View {
            canvas.drawBitmap(cachedBitmap, mat,new Paint());
         } 
     		
-    		
-    		
-    		Paint p = new Paint();
-    		p.setStyle(Paint.Style.FILL);
-    		p.setColor(Color.RED);
     	}
     	
     }

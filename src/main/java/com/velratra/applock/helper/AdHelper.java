@@ -22,8 +22,7 @@ public class AdHelper {
 	public static InterstitialAd createInterstitial(Context context) {
 		InterstitialAd interstitial = new InterstitialAd(context);
 		interstitial.setAdUnitId(context.getResources().getString(R.string.admob_interstitial_id));
-		AdRequest adRequest = buildAdRequest();
-		interstitial.loadAd(adRequest);
+		interstitial.loadAd(buildAdRequest());
 		return interstitial;
 	}
 	
@@ -34,8 +33,7 @@ public class AdHelper {
 		AdView adView = new AdView(context);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(context.getResources().getString(R.string.admob_banner_home_id));
-		AdRequest adRequest = buildAdRequest();
-		adView.loadAd(adRequest);
+		adView.loadAd(buildAdRequest());
 		return adView;
 	}
 	

@@ -128,7 +128,7 @@ public class AppUtils {
             ResolveInfo info = resolveInfos.get(i);
             if(info.activityInfo.packageName.equals("com.velratra.applock")) continue;
             AppInfo app_info = new AppInfo();
-            app_info.setAppName((String) info.activityInfo.loadLabel(pm).toString());
+            app_info.setAppName(info.activityInfo.loadLabel(pm).toString());
             app_info.setPackageName(info.activityInfo.packageName);
             app_info.setIcon(info.activityInfo.loadIcon(pm));
             list.add(app_info);
@@ -152,7 +152,6 @@ public class AppUtils {
 
     public static int dpToPx(int dp, Context context){
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-	    int px = Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));       
-	    return px;
+	    return Math.round(dp*(displayMetrics.xdpi/DisplayMetrics.DENSITY_DEFAULT));
 	}
 }
